@@ -1,0 +1,7 @@
+package com.pelvavik.channel.common;
+
+public interface ChannelAdCallBack {
+    void onSuccess();
+
+    void onFailed();
+}

@@ -1,0 +1,9 @@
+package com.pelvavik.channel.common;
+
+public interface ChannelPayCallBack {
+    void paySuccess();
+
+    void payFail();
+
+    void payCancel();
+}
