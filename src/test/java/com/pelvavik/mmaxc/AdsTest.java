@@ -30,13 +30,17 @@ public class AdsTest {
     /** The ad state of a new game process: static fields outlive a test. */
     @Before
     public void newGame() throws Exception {
-        for (String name : new String[] {"removeads", "showAdVedioTime", "isOpenVideo", "isPlayingGame"}) {
-            Field field = AdUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false
-                    : field.getType() == int.class ? (Object) 0 : (Object) 0L);
-        }
+        setAdState("removeads", 0);
+        setAdState("showAdVedioTime", 0L);
+        setAdState("isOpenVideo", false);
+        AdUtils.isPlayingGame = false;
         activity = Game.launch().get();
+    }
+
+    private static void setAdState(String name, Object value) throws Exception {
+        Field field = AdUtils.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private FrameLayout.LayoutParams banner() {
