@@ -26,7 +26,7 @@ public class AdUtils {
 	 * Set once a pending charge code has been delivered and never cleared, so it is delivered at
 	 * most once per process.
 	 */
-	private static boolean isLoaded=false;
+	private static boolean isMakeupDelivered=false;
 	private static boolean isCloseAd;
 	private static boolean isOpenVideo;
 	/**
@@ -34,7 +34,7 @@ public class AdUtils {
 	 * process.
 	 */
 	private static int removeads=0;
-	private static long showAdVedioTime;
+	private static long showAdVideoTime;
 
 	/**
 	 * 判断是否去除广告
@@ -107,7 +107,7 @@ public class AdUtils {
 
 		}else if(isOpenVideo){
 			
-		}else if(System.currentTimeMillis()-showAdVedioTime<6*1000){
+		}else if(System.currentTimeMillis()-showAdVideoTime<6*1000){
 
 		}else {
 			ChannelSdkInterface.getInstance(activity).showAD(new ChannelAdCallBack() {
@@ -130,11 +130,11 @@ public class AdUtils {
 	public static void loadInterstitialAdBetweenScreens(final String message){
 		
 		Log.w(TAG, "loadInterstitialAdBetweenScreens "+message);
-		if(isLoaded || TextUtils.isEmpty(makeupChargeCode))
+		if(isMakeupDelivered || TextUtils.isEmpty(makeupChargeCode))
 			return;
 		
 		PayUtils.restorePurchase(makeupChargeCode, "补单");
-		isLoaded=true;
+		isMakeupDelivered=true;
 	}
 
 
@@ -166,13 +166,13 @@ public class AdUtils {
 			RewardVideoResultError("");
 		}else{
 			// Set before showAD so interstitials are skipped while the video runs. Both callbacks
-			// clear it and stamp showAdVedioTime, which starts the 6 s window.
+			// clear it and stamp showAdVideoTime, which starts the 6 s window.
 			isOpenVideo=true;
 			ChannelSdkInterface.getInstance(activity).showAD(new ChannelAdCallBack() {
 				@Override
 				public void onSuccess() {
 					Log.w(TAG, "loadRewardVideoAd onSuccess");
-					showAdVedioTime=System.currentTimeMillis();
+					showAdVideoTime=System.currentTimeMillis();
 					isOpenVideo=false;
 					RewardVideoResultSuccess("");
 				}
@@ -180,7 +180,7 @@ public class AdUtils {
 				@Override
 				public void onFailed() {
 					Log.w(TAG, "loadRewardVideoAd onFailed");
-					showAdVedioTime=System.currentTimeMillis();
+					showAdVideoTime=System.currentTimeMillis();
 					isOpenVideo=false;
 					RewardVideoResultError("");
 				}
@@ -207,9 +207,9 @@ public class AdUtils {
 		refreshBanner();
 
 		// 0 reports the reward as an error at once. Any other value plays a reward video.
-		int iav = ChannelSdkInterface.getInstance(activity).getIsAutoVideo();
-		Log.i(TAG, "iav:" + iav);
-		if(iav==0)
+		int isAutoVideo = ChannelSdkInterface.getInstance(activity).getIsAutoVideo();
+		Log.i(TAG, "isAutoVideo:" + isAutoVideo);
+		if(isAutoVideo==0)
 			RewardVideoResultError("");
 		else
 			loadRewardVideoAd();
@@ -266,8 +266,7 @@ public class AdUtils {
 		String isRemovedAd = ChannelSdkInterface.getInstance(activity).getIsRemoveAd();
 		isCloseAd="1".endsWith(isRemovedAd);
 		if(removeads==0){
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences sp = activity.getSharedPreferences("ppp", 0);
+			SharedPreferences sp = activity.getSharedPreferences("ppp", Activity.MODE_PRIVATE);
 			removeads = sp.getInt("removeads",  0);
 		}
 		

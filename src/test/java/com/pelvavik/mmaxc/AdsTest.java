@@ -31,7 +31,7 @@ public class AdsTest {
     @Before
     public void newGame() throws Exception {
         setAdState("removeads", 0);
-        setAdState("showAdVedioTime", 0L);
+        setAdState("showAdVideoTime", 0L);
         setAdState("isOpenVideo", false);
         AdUtils.isPlayingGame = false;
         activity = Game.launch().get();
