@@ -40,13 +40,13 @@ public class PayUtils {
 		// The chargeCode must be a key of chargeCodeMap. For any other code, get returns null and
 		// intValue throws.
 		int payway = chargeCodeMap.get(chargeCode).intValue();
-		String mount = Utils.getConfigMapValStrArry("GOODS_PRICES", payway);
+		String moneyAmount = Utils.getConfigMapValStrArry("GOODS_PRICES", payway);
 
 		SharedPreferences sp = activity.getSharedPreferences("lypay", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("payway", payway);
 		editor.putString("chargeCode", chargeCode);
-		editor.putString("moneyAmount", mount);
+		editor.putString("moneyAmount", moneyAmount);
 		// commit writes synchronously, so the order record is stored before doChannelPay starts.
 		editor.commit();
 
