@@ -31,7 +31,7 @@ public class MainActivity extends UnityPlayerActivity {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // 2、适配刘海屏
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // SHORT_EDGES lets the game draw into the cutout area on the short edges. This field
             // exists only from API 28, which is why it is behind the version check.
@@ -50,9 +50,9 @@ public class MainActivity extends UnityPlayerActivity {
                 // Unity. Other codes are ignored.
                 switch (msg.what){
                     case 1:{
-                        String cc = msg.getData().getString("chargeCode");
-                        Log.i(TAG, "AdUtils.makeupChargeCode:" + cc);
-                        AdUtils.makeupChargeCode = cc;
+                        String chargeCode = msg.getData().getString("chargeCode");
+                        Log.i(TAG, "AdUtils.makeupChargeCode:" + chargeCode);
+                        AdUtils.makeupChargeCode = chargeCode;
                     }
                     break;
                     default:
