@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +46,6 @@ final class Game {
     }
 
     static List<String> unityMessages() {
-        return logs("Unity");
+        return logs(UnityPlayer.TAG);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.channel.sdk.ChannelSdk;
 import com.pelvavik.utils.AdUtils;
 import com.pelvavik.utils.PayUtils;
 import com.unity3d.player.UnityPlayer;
@@ -57,7 +58,7 @@ public class LaunchTest {
 
         assertEquals(Arrays.asList("initSdk", "onStart", "onResume", "onNewIntent again",
                 "onActivityResult 7 -1", "onRequestPermissionsResult 9", "onPause", "onStop",
-                "onRestart", "onStart", "onResume", "onPause", "onStop", "onDestroy"), Game.logs("ChannelSdk"));
+                "onRestart", "onStart", "onResume", "onPause", "onStop", "onDestroy"), Game.logs(ChannelSdk.TAG));
     }
 
     @Test
